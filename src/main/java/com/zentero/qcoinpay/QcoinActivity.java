@@ -256,7 +256,7 @@ public class QcoinActivity extends Activity implements PayCallback
 			param.put("version", AppConfig.sdkVersion);
 			param.put("sign", PayUtil.sign(param, seckey));
 			new HttpCreater().create(request.context, HttpRequestMode.POST,
-					"https://api.billing.example/securePay/sendSMSCode", param, null,
+					AppConfig.serverUrl + "/securePay/sendSMSCode", param, null,
 					request.callback).start();
 		}
 	}
@@ -345,7 +345,7 @@ public class QcoinActivity extends Activity implements PayCallback
 		param.put("ts", ts);
 		param.put("sign", PayUtil.sign(param, session.seckey));
 		new HttpCreater().create(hostActivity, HttpRequestMode.POST,
-				"https://api.billing.example/securePay/initQidPaypwd", param, null,
+				AppConfig.serverUrl + "/securePay/initQidPaypwd", param, null,
 				new InitPaypwdCallback(this, question)).start();
 	}
 
@@ -546,7 +546,7 @@ public class QcoinActivity extends Activity implements PayCallback
 		param.put("sign", sign);
 		HttpLoadThread thread = new HttpCreater().create(activity,
 				HttpRequestMode.POST,
-				"https://api.billing.example/securePay/getOrder",
+				AppConfig.serverUrl + "/securePay/getOrder",
 				param, null, callback);
 		loadThreads.add(thread);
 		thread.start();

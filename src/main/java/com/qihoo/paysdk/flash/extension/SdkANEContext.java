@@ -25,6 +25,7 @@ public class SdkANEContext extends FREContext {
 	public static final String KEY_FUNC_DO_SDK_PAY = "doSdkPay";
 	public static final String KEY_FUNC_DO_SDK_QUIT = "doSdkQuit";
 	public static final String KEY_FUNC_DO_SDK_REAL_NAME_REGISTER = "doSdkRealNameRegister";
+	public static final String KEY_FUNC_DO_SDK_SETTING = "doSdkSetting";
 	public static final String KEY_FUNC_IS_KEY_OK = "isKeyOk";
 
 	@Override
@@ -51,6 +52,7 @@ public class SdkANEContext extends FREContext {
 				new SdkBindPhoneNumberFunction());
 		map.put(KEY_FUNC_DO_SDK_QUIT, new SdkQuitFunction());
 		map.put(KEY_FUNC_DO_SDK_BBS_POST, new SdkBBSPostFunction());
+		map.put(KEY_FUNC_DO_SDK_SETTING, new SdkSettingFunction());
 
 		return map;
 	}
