@@ -32,7 +32,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * answers the pay screen's /securePay requests and serves the pay page. The order comes from a
  * properties file; every request's sign is checked and every answer is signed with the seckey.
  * Pay results stay unpaid unless a test sets paid; the pay answer opens the pay page once the
- * order's user has a pay password (paypwd_set), else asks for it to be set.
+ * order's user has a pay password (paypwd_set), else asks for it to be set. Tests may change the
+ * order's properties.
  */
 public final class BillingServer
 {
@@ -42,8 +43,6 @@ public final class BillingServer
 	public volatile String answerKey;
 	private final String seckey;
 	private final HttpServer server;
-	private boolean paypwdSet;
-	private int smsLeft;
 	private int orders;
 
 	public BillingServer(String orderFile, String seckey) throws IOException
@@ -53,8 +52,6 @@ public final class BillingServer
 			order.load(in);
 		}
 		this.seckey = answerKey = seckey;
-		paypwdSet = Boolean.parseBoolean(order.getProperty("paypwd_set"));
-		smsLeft = Integer.parseInt(order.getProperty("sms_limit"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -123,6 +120,7 @@ public final class BillingServer
 				return error("1", "over the limit");
 			}
 			answer.put("order_id", "Q" + ++orders);
+			boolean paypwdSet = Boolean.parseBoolean(order.getProperty("paypwd_set"));
 			answer.put("action", paypwdSet ? "pay" : "reset");
 			answer.put("website", paypwdSet ? url() + "/pay?order_id=Q" + orders : order.getProperty("reset_website"));
 			for (String key : paypwdSet ? new String[0] : new String[] { "phone", "reset_number", "question" })
@@ -138,18 +136,20 @@ public final class BillingServer
 			answer.put("order_id", request.get("order_id"));
 			break;
 		case "/securePay/sendSMSCode":
+			int smsLeft = Integer.parseInt(order.getProperty("sms_limit"));
 			if (!request.get("phone").equals(order.getProperty("phone")) || smsLeft == 0)
 			{
 				return error("1", "no code sent");
 			}
-			answer.put("sms_state", String.valueOf(--smsLeft));
+			order.setProperty("sms_limit", String.valueOf(smsLeft - 1));
+			answer.put("sms_state", order.getProperty("sms_limit"));
 			break;
 		case "/securePay/initQidPaypwd":
 			if (!order.getProperty("login_password").equals(decrypt(request.get("loginpwd"))))
 			{
 				return error("1", "wrong login password");
 			}
-			paypwdSet = true;
+			order.setProperty("paypwd_set", "true");
 			break;
 		default:
 			return error("3", "unknown request " + path);

@@ -23,8 +23,8 @@ public class PayScreenExample
 				System.getProperty("order", "stubs/example/billing/order.properties"), seckey);
 		try
 		{
-			QcoinActivity activity = QcoinActivityTest.start(server, System.getProperty("token", "t1"), seckey);
-			QcoinActivityTest.await(() -> activity.orderInfo != null || QcoinActivityTest.shown(activity).contains("×"));
+			QcoinActivity activity = QcoinActivityTest.launch(server.url(), System.getProperty("token", "t1"), seckey).get();
+			QcoinActivityTest.awaitOrder(activity);
 			System.out.println(QcoinActivityTest.shown(activity));
 		}
 		finally
