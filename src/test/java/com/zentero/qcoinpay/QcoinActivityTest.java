@@ -212,8 +212,8 @@ public class QcoinActivityTest
 
 		server.order.setProperty("limit", "100");
 		click("立即支付");
-		assertShown("正在加载…");
 		back();
+		assertShown("正在加载…");
 		await(() -> activity.payWebWindow != null);
 		WebView web = (WebView) ((ViewGroup) activity.payWebWindow.getView()).getChildAt(0);
 		assertEquals(server.url() + "/pay?order_id=Q1", shadowOf(web).getLastLoadedUrl());
@@ -240,6 +240,7 @@ public class QcoinActivityTest
 		await(() -> activity.payWebWindow.getView().isShown());
 		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/pay"));
 		back();
+		assertFalse(activity.payWebWindow.getView().isShown());
 		click("立即支付");
 		await(() -> activity.payWebWindow.getView().isShown());
 		web = (WebView) ((ViewGroup) activity.payWebWindow.getView()).getChildAt(0);

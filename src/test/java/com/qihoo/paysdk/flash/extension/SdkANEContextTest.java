@@ -72,11 +72,16 @@ public class SdkANEContextTest {
 	}
 
 	@Test
-	public void initAndDestroy() throws Exception {
+	public void init() throws Exception {
 		assertNull(call("doSdkInit"));
 		event("status_init");
+	}
+
+	@Test
+	public void destroy() {
 		assertNull(call("doSdkDestroy"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(context.events.isEmpty());
 	}
 
 	@Test
@@ -128,33 +133,51 @@ public class SdkANEContextTest {
 	}
 
 	@Test
-	public void userScreens() throws Exception {
+	public void realNameRegister() throws Exception {
 		call("doSdkRealNameRegister", true, false, "42");
 		assertEquals("42", started(10).getString("qihoo_user_id"));
 		event("status_realNameRegister");
-		context.events.clear();
+	}
+
+	@Test
+	public void antiAddictionQuery() throws Exception {
 		call("doSdkAntiAddictionQuery", "tok", "42");
 		assertEquals("tok", started(11).getString("access_token"));
 		event("status_antiAddictionQuery");
-		context.events.clear();
+	}
+
+	@Test
+	public void bindPhoneNum() throws Exception {
 		call("doSdkBindPhoneNum", true, "tok", "42");
 		assertTrue(started(21).getBoolean("screen_orientation"));
 		event("status_bindPhoneNumber");
-		context.events.clear();
+	}
+
+	@Test
+	public void setting() throws Exception {
 		call("doSdkSetting", false, "tok", "42");
 		assertFalse(started(20).getBoolean("screen_orientation"));
 		event("status_setting");
 	}
 
 	@Test
-	public void bbsQuit() throws Exception {
+	public void bbs() {
 		call("doSdkBBS", true);
 		assertTrue(started(8).getBoolean("screen_orientation"));
+		assertTrue(context.events.isEmpty());
+	}
+
+	@Test
+	public void bbsPost() {
 		call("doSdkBBSPost", false, "/sdcard/snap.png");
 		assertEquals("/sdcard/snap.png", started(23).getString("snap_path"));
 		assertTrue(context.events.isEmpty());
+	}
+
+	@Test
+	public void quit() throws Exception {
 		call("doSdkQuit", true);
-		started(9);
+		assertTrue(started(9).getBoolean("screen_orientation"));
 		event("status_quit");
 	}
 
