@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
@@ -14,7 +15,8 @@ import android.widget.TextView;
  */
 final class ResetPasswordWindow
 {
-	private final LinearLayout view;
+	private final ScrollView view;
+	private final LinearLayout form;
 	private final Button sendButton;
 	private final TextView stateView;
 	private final EditText smsCode;
@@ -27,19 +29,21 @@ final class ResetPasswordWindow
 			String resetNumber, final String question, PayCallback callback)
 	{
 		this.callback = callback;
-		view = new LinearLayout(activity);
-		view.setOrientation(LinearLayout.VERTICAL);
+		view = new ScrollView(activity);
 		view.setBackgroundColor(0xffffffff);
-		view.addView(PayUtil.closeMark(activity, new View.OnClickListener()
+		form = new LinearLayout(activity);
+		form.setOrientation(LinearLayout.VERTICAL);
+		view.addView(form);
+		form.addView(PayUtil.closeMark(activity, new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
 				handleBack();
 			}
 		}));
-		view.addView(PayUtil.text(activity, StringResources.get(ResourceIds.phone) + userphone));
-		view.addView(PayUtil.text(activity, StringResources.get(ResourceIds.question) + question));
-		view.addView(PayUtil.text(activity, website + "  " + resetNumber));
+		form.addView(PayUtil.text(activity, StringResources.get(ResourceIds.phone) + userphone));
+		form.addView(PayUtil.text(activity, StringResources.get(ResourceIds.question) + question));
+		form.addView(PayUtil.text(activity, website + "  " + resetNumber));
 		sendButton = button(activity, ResourceIds.send_code);
 		sendButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -50,7 +54,7 @@ final class ResetPasswordWindow
 			}
 		});
 		stateView = PayUtil.text(activity, "");
-		view.addView(stateView);
+		form.addView(stateView);
 		smsCode = field(activity, ResourceIds.sms_code, InputType.TYPE_CLASS_NUMBER);
 		int password = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		loginPassword = field(activity, ResourceIds.login_password, password);
@@ -70,7 +74,7 @@ final class ResetPasswordWindow
 	{
 		Button button = new Button(activity);
 		button.setText(StringResources.get(textId));
-		view.addView(button);
+		form.addView(button);
 		return button;
 	}
 
@@ -79,7 +83,7 @@ final class ResetPasswordWindow
 		EditText field = new EditText(activity);
 		field.setHint(StringResources.get(hintId));
 		field.setInputType(inputType);
-		view.addView(field);
+		form.addView(field);
 		return field;
 	}
 
