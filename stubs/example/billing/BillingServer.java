@@ -10,13 +10,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -175,8 +175,7 @@ public final class BillingServer
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(seckey.substring(0, 16).getBytes(UTF_8), "AES"),
 					new IvParameterSpec(seckey.substring(16).getBytes(UTF_8)));
-			byte[] bytes = new BigInteger("1" + hex, 16).toByteArray();
-			return new String(cipher.doFinal(bytes, 1, bytes.length - 1), UTF_8);
+			return new String(cipher.doFinal(HexFormat.of().parseHex(hex)), UTF_8);
 		}
 		catch (GeneralSecurityException | RuntimeException e)
 		{
@@ -197,7 +196,7 @@ public final class BillingServer
 		try
 		{
 			byte[] md5 = MessageDigest.getInstance("MD5").digest(text.append(key).toString().getBytes(UTF_8));
-			return String.format("%032x", new BigInteger(1, md5));
+			return HexFormat.of().formatHex(md5);
 		}
 		catch (GeneralSecurityException e)
 		{

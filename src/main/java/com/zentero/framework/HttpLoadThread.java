@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -71,7 +72,7 @@ public class HttpLoadThread extends Thread
 			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
-				throw new java.io.IOException("HTTP " + connection.getResponseCode());
+				throw new IOException("HTTP " + connection.getResponseCode());
 			}
 			try (InputStream in = connection.getInputStream())
 			{
