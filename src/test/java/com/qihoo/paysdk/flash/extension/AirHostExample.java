@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +47,7 @@ public class AirHostExample {
 		extension.initialize();
 		FREContext context = extension.createContext("");
 		context.setActivity(activity);
+		Map<String, FREFunction> functions = context.getFunctions();
 		for (String call : System.getProperty("call", "").split(";")) {
 			List<FREObject> args = new ArrayList<FREObject>();
 			Matcher word = WORD.matcher(call);
@@ -61,7 +64,7 @@ public class AirHostExample {
 			}
 			int toasts = ShadowToast.shownToastCount();
 			System.out.println("> " + call.trim());
-			System.out.println("returned: " + context.getFunctions().get(name).call(context, args.toArray(new FREObject[0])));
+			System.out.println("returned: " + functions.get(name).call(context, args.toArray(new FREObject[0])));
 			for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
 				System.out.println("started: " + intent.getComponent().getClassName() + " " + intent.getExtras());
 			}
