@@ -561,6 +561,12 @@ public class QcoinActivity extends Activity implements PayCallback
 
 		LogUtil.d("QcoinActivity", "onDestroyControl");
 
+		if (smsReceiver != null && receiverRegistered)
+		{
+			unregisterReceiver(smsReceiver);
+			receiverRegistered = false;
+		}
+
 		for (HttpLoadThread thread : (ArrayList<HttpLoadThread>) loadThreads)
 		{
 			LogUtil.d("QcoinActivity", "task" + thread.getId() + "   alive = "

@@ -354,6 +354,17 @@ public class QcoinActivityTest
 	}
 
 	@Test
+	public void leavingWhileSettingThePayPasswordStopsListeningForSms() throws Exception
+	{
+		server.order.setProperty("paypwd_set", "false");
+		open(SECKEY);
+		click("立即支付");
+		await(() -> activity.resetWindow != null);
+		controller.destroy();
+		assertFalse(smsReceiverRegistered());
+	}
+
+	@Test
 	public void leavingCancelsTheRequestsAndClearsTheImages() throws Exception
 	{
 		Thread request;

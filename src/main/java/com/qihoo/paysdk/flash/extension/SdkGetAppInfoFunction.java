@@ -53,7 +53,9 @@ public class SdkGetAppInfoFunction implements FREFunction {
 				ret = FREObject.newObject(Matrix.getChannel(activity));
 				break;
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			Log.e(TAG, "getAppInfo failed", e);
+		}
 		return ret;
 	}
 }

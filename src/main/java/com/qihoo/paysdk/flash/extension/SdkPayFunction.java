@@ -40,7 +40,7 @@ public class SdkPayFunction implements FREFunction {
 				}
 
 				// Reads from args[4] through args[14] throw if any is missing; the catch then
-				// skips the payment with no message.
+				// skips the payment and reports an empty STATUS_PAY.
 				boolean isLandScape = args[0].getAsBool();
 				boolean isBgTransparent = args[1].getAsBool();
 				String moneyAmount = args[4].getAsString();
@@ -63,6 +63,7 @@ public class SdkPayFunction implements FREFunction {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mFreContext.dispatchStatusEventAsync(Constants.STATUS_PAY, "");
 		}
 		return null;
 	}

@@ -55,6 +55,8 @@ public class SdkRealNameRegisterFunction implements FREFunction {
                 doSdkRealNameRegister(orientation, bgTransparent, qihoouserid);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            mRealNameRegisterCallback.onFinished(null);
         }
 
         return null;

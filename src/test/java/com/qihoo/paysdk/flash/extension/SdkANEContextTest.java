@@ -1,5 +1,6 @@
 package com.qihoo.paysdk.flash.extension;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each function as AIR calls it: by name from the context that the extension creates. */
@@ -90,6 +93,9 @@ public class SdkANEContextTest {
 		assertEquals("key", call("doGetAppInfo", 2).getAsString());
 		assertEquals(1, call("doGetAppInfo", 4).getAsInt());
 		assertNull(call("doGetAppInfo", 7));
+		assertTrue(ShadowLog.getLogsForTag("SdkGetAppInfoFunction").stream().noneMatch(log -> log.type == Log.ERROR));
+		assertNull(call("doGetAppInfo"));
+		assertTrue(ShadowLog.getLogsForTag("SdkGetAppInfoFunction").stream().anyMatch(log -> log.type == Log.ERROR));
 	}
 
 	@Test
@@ -126,10 +132,14 @@ public class SdkANEContextTest {
 	}
 
 	@Test
-	public void payWithTooFewArgumentsStartsNothing() {
+	public void payOrRealNameRegisterWithTooFewArgumentsStartsNothingAndEndsWithAnEmptyEvent() {
 		call("doSdkPay", true, false, "tok", "42", "600");
+		call("doSdkRealNameRegister", true, false);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals(2, context.events.size());
+		assertArrayEquals(new String[] { "status_pay", "" }, context.events.get(0));
+		assertArrayEquals(new String[] { "status_realNameRegister", "" }, context.events.get(1));
 	}
 
 	@Test
