@@ -295,6 +295,15 @@ public class QcoinActivityTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Opens the screen for a user with no pay password and pays; the set-password window opens. */
+	private void openResetWindow() throws Exception
+	{
+		server.order.setProperty("paypwd_set", "false");
+		open(SECKEY);
+		click("立即支付");
+		await(() -> activity.resetWindow != null);
+	}
+
 	private boolean smsReceiverRegistered()
 	{
 		return shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
@@ -304,10 +313,7 @@ public class QcoinActivityTest
 	@Test
 	public void settingThePayPasswordThenPaysAgain() throws Exception
 	{
-		server.order.setProperty("paypwd_set", "false");
-		open(SECKEY);
-		click("立即支付");
-		await(() -> activity.resetWindow != null);
+		openResetWindow();
 		assertShown("手机号：13800000000 | 密保问题：第一所学校的名字 | https://help.billing.example  400-000-0000 | 获取验证码");
 		assertTrue(smsReceiverRegistered());
 		click("获取验证码");
@@ -330,11 +336,8 @@ public class QcoinActivityTest
 	@Test
 	public void failuresWhileSettingThePayPasswordKeepTheWindow() throws Exception
 	{
-		server.order.setProperty("paypwd_set", "false");
 		server.order.setProperty("sms_limit", "1");
-		open(SECKEY);
-		click("立即支付");
-		await(() -> activity.resetWindow != null);
+		openResetWindow();
 		click("获取验证码");
 		await(() -> shown(activity).contains("验证码已发送"));
 		assertFalse(view("获取验证码").isEnabled());
@@ -356,10 +359,7 @@ public class QcoinActivityTest
 	@Test
 	public void leavingWhileSettingThePayPasswordStopsListeningForSms() throws Exception
 	{
-		server.order.setProperty("paypwd_set", "false");
-		open(SECKEY);
-		click("立即支付");
-		await(() -> activity.resetWindow != null);
+		openResetWindow();
 		controller.destroy();
 		assertFalse(smsReceiverRegistered());
 	}
