@@ -43,7 +43,8 @@ final class PageController
 		container.titleView = PayUtil.text(hostActivity, order.product);
 		container.titleView.setTextSize(20);
 		container.titleView.setId(TITLE_ID);
-		container.titleLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		container.titleLayoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		container.rootLayout.addView(container.titleView, container.titleLayoutParams);
 		LinearLayout body = new LinearLayout(hostActivity);
 		body.setOrientation(LinearLayout.VERTICAL);
@@ -67,7 +68,8 @@ final class PageController
 			}
 		});
 		body.addView(payButton);
-		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bodyParams.addRule(RelativeLayout.BELOW, TITLE_ID);
 		container.rootLayout.addView(body, bodyParams);
 		panel = container.rootLayout;
@@ -79,7 +81,8 @@ final class PageController
 	{
 		hideDialog();
 		dialogLayer.setBackgroundColor(dim ? 0x80000000 : 0);
-		dialogLayer.addView(dialog, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		dialogLayer.addView(dialog, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		rootView.addView(dialogLayer);
 	}
 

@@ -41,7 +41,8 @@ final class PayWebWindow
 			{
 				close();
 			}
-		}), new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+		}), new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END));
 	}
 
 	private boolean onResultAddress(String url)

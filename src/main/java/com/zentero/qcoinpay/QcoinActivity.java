@@ -268,7 +268,8 @@ public class QcoinActivity extends Activity implements PayCallback
 		{
 			payWebWindow = new PayWebWindow(hostActivity, website, this);
 			payWebWindow.getView().setLayoutParams(
-					new FrameLayout.LayoutParams(-1, -1));
+					new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+							FrameLayout.LayoutParams.MATCH_PARENT));
 			pageController.showWindow(payWebWindow.getView());
 			view.setEnabled(true);
 		}
@@ -361,7 +362,8 @@ public class QcoinActivity extends Activity implements PayCallback
 				resetWindow = new ResetPasswordWindow(hostActivity, website, userphone,
 						resetNumber, question, this);
 				resetWindow.getView().setLayoutParams(
-						new FrameLayout.LayoutParams(-1, -1));
+						new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+								FrameLayout.LayoutParams.MATCH_PARENT));
 			}
 
 			pageController.showWindow(resetWindow.getView());
@@ -529,7 +531,7 @@ public class QcoinActivity extends Activity implements PayCallback
 		session = new SessionInfo(token, qihooseckey);
 		imageCache = ImageCache.getInstance(hostActivity);
 		hostActivity.getWindow().setBackgroundDrawable(
-				new ColorDrawable(-986896));
+				new ColorDrawable(0xFFF0F0F0));
 		loadThreads = new ArrayList();
 		pageController = new PageController(hostActivity, session, this);
 		hostActivity.setContentView(pageController.rootView);

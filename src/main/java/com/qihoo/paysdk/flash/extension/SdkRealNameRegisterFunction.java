@@ -22,7 +22,7 @@ public class SdkRealNameRegisterFunction implements FREFunction {
 
         @Override
         public void onFinished(String data) {
-            mFreContext.dispatchStatusEventAsync("status_realNameRegister", (data == null ? "" : data));
+            mFreContext.dispatchStatusEventAsync(Constants.STATUS_REAL_NAME_REGISTER, (data == null ? "" : data));
         }
     };
 

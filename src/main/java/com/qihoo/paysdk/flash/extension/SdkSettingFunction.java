@@ -62,7 +62,7 @@ public class SdkSettingFunction implements FREFunction {
 
             @Override
             public void onFinished(String data) {
-                mFreContext.dispatchStatusEventAsync("status_setting", (data == null ? "" : data));
+                mFreContext.dispatchStatusEventAsync(Constants.STATUS_SETTING, (data == null ? "" : data));
             }
         });
     }
