@@ -39,7 +39,7 @@ public class QcoinActivity extends Activity implements PayCallback
 	SessionInfo session;
 	private ImageCache imageCache;
 	String orderId;
-	ArrayList loadThreads;
+	ArrayList<HttpLoadThread> loadThreads;
 	OrderInfo orderInfo;
 	private ConfirmDialog exitDialog;
 	private ConfirmDialog messageDialog;
@@ -56,12 +56,12 @@ public class QcoinActivity extends Activity implements PayCallback
 	// 按键排序拼接参数(不含sign)并追加密钥, 校验返回的签名
 	static boolean verifySign(QcoinActivity activity, HashMap map)
 	{
-		List list = new ArrayList(map.entrySet());
+		List<Map.Entry> list = new ArrayList<Map.Entry>(map.entrySet());
 		Collections.sort(list, new EntryComparator(activity));
 		StringBuilder builder = new StringBuilder();
 		String orderSign = "";
 
-		for (Map.Entry entry : (List<Map.Entry>) list)
+		for (Map.Entry entry : list)
 		{
 			if ("sign".equals(entry.getKey()))
 			{
@@ -69,8 +69,8 @@ public class QcoinActivity extends Activity implements PayCallback
 				continue;
 			}
 
-			builder.append((String) entry.getKey()).append("=")
-					.append((String) entry.getValue()).append("&");
+			builder.append(entry.getKey()).append("=")
+					.append(entry.getValue()).append("&");
 		}
 
 		if (builder.toString().endsWith("&"))
@@ -186,7 +186,7 @@ public class QcoinActivity extends Activity implements PayCallback
 		{
 			PayUtil.hideInput(hostActivity);
 			OrderRequestThread requestThread = new OrderRequestThread(
-					hostActivity, new com.zentero.qcoinpay.PayResultCallback(
+					hostActivity, new PayResultCallback(
 							this, view));
 			showLoadingDialog();
 			HttpLoadThread thread = requestThread.build(paymoney, session.token,
@@ -213,8 +213,6 @@ public class QcoinActivity extends Activity implements PayCallback
 
 			SmsCodeRequest request = new SmsCodeRequest(this, smsCallback);
 			PayMode mode = PayMode.reset_qcoin_paypwd;
-			String token = session.token;
-			String seckey = session.seckey;
 			HashMap param = new HashMap();
 			LogUtil.e(request.tag, "requstSendSMSCode, enter request.");
 
@@ -223,7 +221,7 @@ public class QcoinActivity extends Activity implements PayCallback
 				LogUtil.e(request.tag, "requstSendSMSCode, phone is empty!");
 			}
 
-			param.put("token", token);
+			param.put("token", session.token);
 			param.put("phone", phone);
 
 			if (mode == PayMode.pay)
@@ -254,7 +252,7 @@ public class QcoinActivity extends Activity implements PayCallback
 			param.put("service", request.service);
 			param.put("ts", String.valueOf(System.currentTimeMillis()));
 			param.put("version", AppConfig.sdkVersion);
-			param.put("sign", PayUtil.sign(param, seckey));
+			param.put("sign", PayUtil.sign(param, session.seckey));
 			new HttpCreater().create(request.context, HttpRequestMode.POST,
 					AppConfig.serverUrl + "/securePay/sendSMSCode", param, null,
 					request.callback).start();
@@ -532,24 +530,21 @@ public class QcoinActivity extends Activity implements PayCallback
 		imageCache = ImageCache.getInstance(hostActivity);
 		hostActivity.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0xFFF0F0F0));
-		loadThreads = new ArrayList();
+		loadThreads = new ArrayList<HttpLoadThread>();
 		pageController = new PageController(hostActivity, session, this);
 		hostActivity.setContentView(pageController.rootView);
-		Activity activity = hostActivity;
-		SessionInfo params = session;
-		HttpLoaderCallback callback = orderCallback;
 		LinkedHashMap param = new LinkedHashMap();
 		String ts = String.valueOf(System.currentTimeMillis());
-		String input = "token=" + params.token + "&" + "ts=" + ts
-				+ params.seckey;
+		String input = "token=" + session.token + "&" + "ts=" + ts
+				+ session.seckey;
 		String sign = MD5.getMD5(input);
-		param.put("token", params.token);
+		param.put("token", session.token);
 		param.put("ts", ts);
 		param.put("sign", sign);
-		HttpLoadThread thread = new HttpCreater().create(activity,
+		HttpLoadThread thread = new HttpCreater().create(hostActivity,
 				HttpRequestMode.POST,
 				AppConfig.serverUrl + "/securePay/getOrder",
-				param, null, callback);
+				param, null, orderCallback);
 		loadThreads.add(thread);
 		thread.start();
 
@@ -569,7 +564,7 @@ public class QcoinActivity extends Activity implements PayCallback
 			receiverRegistered = false;
 		}
 
-		for (HttpLoadThread thread : (ArrayList<HttpLoadThread>) loadThreads)
+		for (HttpLoadThread thread : loadThreads)
 		{
 			LogUtil.d("QcoinActivity", "task" + thread.getId() + "   alive = "
 					+ thread.isAlive());
@@ -655,16 +650,8 @@ public class QcoinActivity extends Activity implements PayCallback
 		{
 			if (pageController != null)
 			{
-				boolean isshownresult = false;
-				PageController pagecontroller = pageController;
-
-				if (pagecontroller.resultWindow != null
-						&& pagecontroller.resultWindow.view.isShown())
-				{
-					isshownresult = true;
-				}
-
-				if (isshownresult)
+				if (pageController.resultWindow != null
+						&& pageController.resultWindow.view.isShown())
 				{
 					hostActivity.setResult(100);
 				}

@@ -371,7 +371,7 @@ public class QcoinActivityTest
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
 		{
 			controller = launch("http://127.0.0.1:" + silent.getLocalPort(), "t1", SECKEY);
-			request = (Thread) controller.get().loadThreads.get(0);
+			request = controller.get().loadThreads.get(0);
 			controller.destroy();
 			assertTrue(controller.get().loadThreads.isEmpty());
 			assertNull(ImageCache.memoryCache);
