@@ -33,7 +33,7 @@ final class PageController
 		dialogLayer = new FrameLayout(hostActivity);
 		dialogLayer.setClickable(true);
 		container = new PayContainer(hostActivity, callback);
-		container.orderId = "MOBILE_QCOIN";
+		container.payMethod = "MOBILE_QCOIN";
 	}
 
 	/** The product as title, the amount typed on the keyboard, and the pay button. */
@@ -64,7 +64,7 @@ final class PageController
 					return;
 				}
 				view.setEnabled(false);
-				callback.requestOrderPay(view, container.orderId, container.orderInfo.amount);
+				callback.requestOrderPay(view, container.payMethod, container.orderInfo.amount);
 			}
 		});
 		body.addView(payButton);

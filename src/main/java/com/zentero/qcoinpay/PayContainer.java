@@ -12,7 +12,7 @@ public final class PayContainer
 	public RelativeLayout rootLayout;
 	public TextView titleView;
 	public RelativeLayout.LayoutParams titleLayoutParams;
-	public String orderId;
+	public String payMethod;
 	public PayKeyboard keyboard;
 
 	public PayContainer(Activity hostActivity, PayCallback callback)

@@ -50,7 +50,7 @@ public class QcoinActivity extends Activity implements PayCallback
 	int pendingSmsState = -1;
 	private SmsReceiver smsReceiver;
 	private boolean receiverRegistered = false;
-	private HttpLoaderCallback resetCallback = new SmsCodeCallback(this);
+	private HttpLoaderCallback resultCallback = new SmsCodeCallback(this);
 	private HttpLoaderCallback smsCallback = new SmsRequestCallback(this);
 
 	// 按键排序拼接参数(不含sign)并追加密钥, 校验返回的签名
@@ -457,7 +457,7 @@ public class QcoinActivity extends Activity implements PayCallback
 	@Override
 	public final void requestPayResult(String orderId, String result)
 	{
-		PayResultRequest request = new PayResultRequest(this, resetCallback);
+		PayResultRequest request = new PayResultRequest(this, resultCallback);
 		showLoadingDialog();
 		HttpLoadThread thread = request.build(result, orderId, session.token,
 				session.seckey);
@@ -469,7 +469,7 @@ public class QcoinActivity extends Activity implements PayCallback
 	public final void requestPayResultFull(String orderId, String result,
 			String message)
 	{
-		PayResultRequest request = new PayResultRequest(this, resetCallback);
+		PayResultRequest request = new PayResultRequest(this, resultCallback);
 		showLoadingDialog();
 		HttpLoadThread thread = request.build(orderId, result, message,
 				session.token, session.seckey);
@@ -485,15 +485,15 @@ public class QcoinActivity extends Activity implements PayCallback
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 
-		if ("MOBILE_QCOIN".equals(pageController.container.orderId))
+		if ("MOBILE_QCOIN".equals(pageController.container.payMethod))
 		{
 			pageController.container.keyboard.hide();
 			pageController.container.keyboard
-					.onConfigChanged(paramConfiguration);
+					.onConfigChanged(newConfig);
 		}
 	}
 

@@ -41,8 +41,8 @@ final class CheckBoxClickListener
 	{
 
 		// A ticked box turns the reminder for this type off before the function starts.
-		boolean visible = checkBox.isChecked();
-        if(visible){
+		boolean checked = checkBox.isChecked();
+        if(checked){
         	SdkHelper.setRemindEnabled(activity, type, false);
         	SessionManager.getInstance().release();
         }
