@@ -12,11 +12,9 @@ import com.qihoopay.insdk.matrix.Matrix;
 
 /**
  * 社群快照
+ * Opens the community snapshot screen with a picture path; no result is sent back.
  * */
 public class SdkBBSPostFunction implements FREFunction {
-	/**
-	 * Opens the community snapshot screen with a picture path; no result is sent back.
-	 */
 	private static final String TAG = "SdkBBSPostFunction";
 	private Activity activity;
 
